@@ -38,8 +38,10 @@ public class ContextTest {
 	}
 
 	@Test
-	public void customStartupsSkippedAndStartupRunsOnce() {
+	public void customStartupsAndJobsSkippedAndStartupRunsOnce() throws Exception {
+		Thread.sleep(1500);
 		assertTrue(StartupBean.calls.isEmpty());
+		assertEquals(0, JobBean.ticks.get());
 		try {
 			context.getBean("seldetiaStartup", SeldetiaStartup.class).doStartup();
 			fail();
