@@ -1,0 +1,75 @@
+package com.seldetia.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import com.seldetia.support.test.TestContextUtil;
+import com.seldetia.support.tx.SeldetiaTXUtil;
+
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class DataAccessTest {
+
+	private static UserDAO dao = null;
+
+	@BeforeClass
+	public static void init() {
+		dao = TestContextUtil.initTestContext().getBean(UserDAO.class);
+		dao.createTable();
+	}
+
+	@Test
+	public void statementsOfTheMapper() {
+		assertEquals(1, dao.insert(1, "a"));
+		assertEquals(1, dao.insert(2, "b"));
+		assertEquals("a", dao.findName(1));
+		assertEquals(1, dao.rename(2, "c"));
+		assertEquals(Arrays.asList("a", "c"), dao.findNames());
+		assertEquals(1, dao.delete(1));
+		assertEquals(1, dao.delete(2));
+		assertNull(dao.findName(1));
+	}
+
+	@Test
+	public void statementsJoinTheTransaction() {
+		SeldetiaTXUtil.startTX();
+		dao.insert(100, "x");
+		assertEquals("x", dao.findName(100));
+		SeldetiaTXUtil.rollbackTX();
+		assertNull(dao.findName(100));
+
+		SeldetiaTXUtil.startTX();
+		dao.insert(101, "y");
+		SeldetiaTXUtil.commitTX();
+		assertEquals("y", dao.findName(101));
+		dao.delete(101);
+	}
+
+	@Test
+	public void transactionStateErrors() {
+		SeldetiaTXUtil.startTX();
+		try {
+			SeldetiaTXUtil.startTX();
+			fail();
+		} catch (RuntimeException e) {
+			assertEquals("当前代码已经在一个事务中。", e.getMessage());
+		}
+		SeldetiaTXUtil.rollbackTX();
+		try {
+			SeldetiaTXUtil.commitTX();
+			fail();
+		} catch (RuntimeException e) {
+			assertEquals("当前代码没有在一个事务中。", e.getMessage());
+		}
+		try {
+			SeldetiaTXUtil.rollbackTX();
+			fail();
+		} catch (RuntimeException e) {
+			assertEquals("当前代码没有在一个事务中。", e.getMessage());
+		}
+	}
+}
