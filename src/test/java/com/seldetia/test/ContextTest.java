@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.seldetia.core.log.SeldetiaLevel;
 import com.seldetia.core.startup.SeldetiaStartup;
@@ -42,12 +42,8 @@ public class ContextTest {
 		Thread.sleep(1500);
 		assertTrue(StartupBean.calls.isEmpty());
 		assertEquals(0, JobBean.ticks.get());
-		try {
-			context.getBean("seldetiaStartup", SeldetiaStartup.class).doStartup();
-			fail();
-		} catch (RuntimeException e) {
-			assertTrue(e.getMessage().contains("startup"));
-		}
+		SeldetiaStartup startup = context.getBean("seldetiaStartup", SeldetiaStartup.class);
+		assertTrue(assertThrows(RuntimeException.class, startup::doStartup).getMessage().contains("startup"));
 	}
 
 	@Test

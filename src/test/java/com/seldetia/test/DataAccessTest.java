@@ -2,7 +2,7 @@ package com.seldetia.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import com.seldetia.support.test.TestContextUtil;
 import com.seldetia.support.tx.SeldetiaTXUtil;
@@ -52,24 +52,9 @@ public class DataAccessTest {
 	@Test
 	public void transactionStateErrors() {
 		SeldetiaTXUtil.startTX();
-		try {
-			SeldetiaTXUtil.startTX();
-			fail();
-		} catch (RuntimeException e) {
-			assertEquals("当前代码已经在一个事务中。", e.getMessage());
-		}
+		assertEquals("当前代码已经在一个事务中。", assertThrows(RuntimeException.class, SeldetiaTXUtil::startTX).getMessage());
 		SeldetiaTXUtil.rollbackTX();
-		try {
-			SeldetiaTXUtil.commitTX();
-			fail();
-		} catch (RuntimeException e) {
-			assertEquals("当前代码没有在一个事务中。", e.getMessage());
-		}
-		try {
-			SeldetiaTXUtil.rollbackTX();
-			fail();
-		} catch (RuntimeException e) {
-			assertEquals("当前代码没有在一个事务中。", e.getMessage());
-		}
+		assertEquals("当前代码没有在一个事务中。", assertThrows(RuntimeException.class, SeldetiaTXUtil::commitTX).getMessage());
+		assertEquals("当前代码没有在一个事务中。", assertThrows(RuntimeException.class, SeldetiaTXUtil::rollbackTX).getMessage());
 	}
 }

@@ -1,8 +1,8 @@
 package com.seldetia.core.quartz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.seldetia.core.property.SeldetiaProperties;
 import com.seldetia.support.annotation.SeldetiaAnnotationInfoDTO;
@@ -50,11 +50,7 @@ public class SeldetiaQuartzStartupTest extends TestContextUtil {
 				.scanSeldetiaAnnotationInfo("com.seldetia.support.job.SeldetiaJob");
 		List<SeldetiaAnnotationInfoDTO> twice = new ArrayList<SeldetiaAnnotationInfoDTO>(jobs);
 		twice.add(jobs.get(0));
-		try {
-			new SeldetiaQuartzStartup().checkSingle(twice);
-			fail();
-		} catch (RuntimeException e) {
-			assertTrue(e.getMessage().endsWith("try to start up twice!"));
-		}
+		assertTrue(assertThrows(RuntimeException.class, () -> new SeldetiaQuartzStartup().checkSingle(twice))
+				.getMessage().endsWith("try to start up twice!"));
 	}
 }
