@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
+import com.seldetia.support.context.SeldetiaContextUtil;
 import com.seldetia.support.test.TestContextUtil;
 import com.seldetia.support.tx.SeldetiaTXUtil;
 
@@ -11,6 +12,10 @@ import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.UnexpectedRollbackException;
+import org.springframework.transaction.support.TransactionTemplate;
 
 public class DataAccessTest {
 
@@ -56,5 +61,13 @@ public class DataAccessTest {
 		SeldetiaTXUtil.rollbackTX();
 		assertEquals("当前代码没有在一个事务中。", assertThrows(RuntimeException.class, SeldetiaTXUtil::commitTX).getMessage());
 		assertEquals("当前代码没有在一个事务中。", assertThrows(RuntimeException.class, SeldetiaTXUtil::rollbackTX).getMessage());
+
+		// 事务中的一段代码标记了回滚，提交失败后本线程仍可开启新事务
+		SeldetiaTXUtil.startTX();
+		new TransactionTemplate(SeldetiaContextUtil.getSeldetiaContext().getBean("transactionManager",
+				PlatformTransactionManager.class)).executeWithoutResult(TransactionStatus::setRollbackOnly);
+		assertThrows(UnexpectedRollbackException.class, SeldetiaTXUtil::commitTX);
+		SeldetiaTXUtil.startTX();
+		SeldetiaTXUtil.rollbackTX();
 	}
 }

@@ -152,7 +152,7 @@ public class SeldetiaQuartzStartup {
 			}
 			sched.start();
 		} catch (SchedulerException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -190,7 +190,7 @@ public class SeldetiaQuartzStartup {
 					.build();
 			sched.scheduleJob(job, trigger);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(info.getBeanName() + "#" + info.getMethodName() + " can not be scheduled!", e);
 		}
 	}
 

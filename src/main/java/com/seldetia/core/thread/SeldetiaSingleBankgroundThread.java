@@ -47,13 +47,15 @@ public abstract class SeldetiaSingleBankgroundThread {
 		}
 		
 		/**
-		 * free() runs only when process() returns normally. If process() throws, the id stays
-		 * registered and later start() calls only log.
+		 * free() runs after process() returns or throws, so a later start() can run the job again.
 		 */
 		@Override
 		public void run() {
-			t.process();
-			t.free();
+			try {
+				t.process();
+			} finally {
+				t.free();
+			}
 		}
 	}
 	

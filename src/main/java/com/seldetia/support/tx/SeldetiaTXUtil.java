@@ -60,10 +60,13 @@ public class SeldetiaTXUtil {
 		if (so != null) {
 			PlatformTransactionManager manager = so.m;
 			TransactionStatus status = so.t;
-			manager.commit(status);
-			// Cleared after the manager call returns, which lets this thread start another
-			// transaction.
-			tx.set(null);
+			try {
+				manager.commit(status);
+			} finally {
+				// Cleared even when the manager call throws (the transaction is completed by then),
+				// which lets this thread start another transaction.
+				tx.set(null);
+			}
 		} else {
 			throw new RuntimeException("当前代码没有在一个事务中。");
 		}
@@ -74,8 +77,11 @@ public class SeldetiaTXUtil {
 		if (so != null) {
 			PlatformTransactionManager manager = so.m;
 			TransactionStatus status = so.t;
-			manager.rollback(status);
-			tx.set(null);
+			try {
+				manager.rollback(status);
+			} finally {
+				tx.set(null);
+			}
 		} else {
 			throw new RuntimeException("当前代码没有在一个事务中。");
 		}

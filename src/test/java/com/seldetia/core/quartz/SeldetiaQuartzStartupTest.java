@@ -53,4 +53,11 @@ public class SeldetiaQuartzStartupTest extends TestContextUtil {
 		assertTrue(assertThrows(RuntimeException.class, () -> new SeldetiaQuartzStartup().checkSingle(twice))
 				.getMessage().endsWith("try to start up twice!"));
 	}
+
+	@Test
+	public void invalidCronIsRefused() {
+		SeldetiaJobInfoDTO info = new SeldetiaJobInfoDTO();
+		info.setCron("every minute");
+		assertThrows(RuntimeException.class, () -> new SeldetiaQuartzStartup().registJob(null, "group", 0, info));
+	}
 }

@@ -12,6 +12,7 @@ public class SeldetiaSingleBankgroundThreadTest {
 	static AtomicInteger runs = new AtomicInteger();
 	static CountDownLatch release = new CountDownLatch(1);
 	static CountDownLatch finished = new CountDownLatch(1);
+	static AtomicInteger failedRuns = new AtomicInteger();
 
 	static class BlockingThread extends SeldetiaSingleBankgroundThread {
 		@Override
@@ -42,5 +43,22 @@ public class SeldetiaSingleBankgroundThreadTest {
 		new BlockingThread().start();
 		Thread.sleep(300);
 		assertEquals(2, runs.get());
+	}
+
+	static class FailingThread extends SeldetiaSingleBankgroundThread {
+		@Override
+		public void process() {
+			failedRuns.incrementAndGet();
+			throw new RuntimeException("process failed");
+		}
+	}
+
+	@Test
+	public void failedProcessFreesTheId() throws Exception {
+		new FailingThread().start();
+		Thread.sleep(300);
+		new FailingThread().start();
+		Thread.sleep(300);
+		assertEquals(2, failedRuns.get());
 	}
 }
