@@ -16,7 +16,7 @@ public class SeldetiaJobInfoDTO implements Serializable {
 	private String cron = null;
 
 	/** 开关key */
-	private String swithcKey = null;
+	private String switchKey = null;
 
 	private boolean invokeWhenUnfinished = true;
 
@@ -44,12 +44,12 @@ public class SeldetiaJobInfoDTO implements Serializable {
 		this.cron = cron;
 	}
 
-	public String getSwithcKey() {
-		return swithcKey;
+	public String getSwitchKey() {
+		return switchKey;
 	}
 
-	public void setSwithcKey(String swithcKey) {
-		this.swithcKey = swithcKey;
+	public void setSwitchKey(String switchKey) {
+		this.switchKey = switchKey;
 	}
 
 	public boolean isInvokeWhenUnfinished() {

@@ -18,9 +18,9 @@ public class SeldetiaQuartzJob implements Job {
 			boolean canRun = true;
 			// A null or empty switch key means the job always runs. Otherwise it runs only for "Y"
 			// or "true", ignoring case. A missing property disables it.
-			if (info.getSwithcKey() != null
-					&& info.getSwithcKey().length() > 0) {
-				String value = SeldetiaPropertiesUtil.getPropertyAsString(info.getSwithcKey());
+			if (info.getSwitchKey() != null
+					&& info.getSwitchKey().length() > 0) {
+				String value = SeldetiaPropertiesUtil.getPropertyAsString(info.getSwitchKey());
 				if (!"Y".equalsIgnoreCase(value) && !"true".equalsIgnoreCase(value)){
 					canRun = false;
 				}

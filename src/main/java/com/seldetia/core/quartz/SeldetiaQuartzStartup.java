@@ -122,7 +122,7 @@ public class SeldetiaQuartzStartup {
 			job.setMethodName(method.getName());
 			job.setBeanName(info.getBeanName());
 			job.setInvokeWhenUnfinished(seldetiaJob.invokeWhenUnfinished());
-			job.setSwithcKey(seldetiaJob.switchKey());
+			job.setSwitchKey(seldetiaJob.switchKey());
 			job.setCron(seldetiaJob.value());
 			jobInfoList.add(job);
 		}
