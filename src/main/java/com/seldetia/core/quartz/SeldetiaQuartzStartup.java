@@ -183,7 +183,7 @@ public class SeldetiaQuartzStartup {
 			if (triggerName.length() > 200) {
 				triggerName = triggerName.substring(0, 200);
 			}
-			CronTrigger trigger = (CronTrigger) TriggerBuilder.newTrigger()
+			CronTrigger trigger = TriggerBuilder.newTrigger()
 					.withIdentity(triggerName,
 							schedId)
 					.withSchedule(CronScheduleBuilder.cronSchedule(info.getCron()))

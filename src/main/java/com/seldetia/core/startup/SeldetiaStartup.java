@@ -38,7 +38,6 @@ public class SeldetiaStartup {
 	 */
 	protected class SeldetiaAnnotationInfoDTOComparator implements Comparator<SeldetiaAnnotationInfoDTO> {
 		
-		@SuppressWarnings("unchecked")
 		@Override
 		public int compare(SeldetiaAnnotationInfoDTO dto1, SeldetiaAnnotationInfoDTO dto2) {
 			boolean isSeldetiaCore1 = dto1.getBeanClass().getName().startsWith("com.seldetia.core.");

@@ -17,9 +17,8 @@ public class SeldetiaAnnotationScaner {
 	@Autowired
 	private SeldetiaAnnotationScanBeanFactoryPostProcessor seldetiaAnnotationScanBeanFactoryPostProcessor = null;
 	
-	@SuppressWarnings({"unchecked", "rawtypes"})
 	public List<SeldetiaAnnotationInfoDTO> scanSeldetiaAnnotationInfo(String annotationClassName) {
-		List<SeldetiaAnnotationInfoDTO> tmp = (List) this.seldetiaAnnotationScanBeanFactoryPostProcessor.
+		List<SeldetiaAnnotationInfoDTO> tmp = this.seldetiaAnnotationScanBeanFactoryPostProcessor.
 										getAnnotationMap().get(annotationClassName);
 		if(tmp != null) {
 			return new ArrayList<SeldetiaAnnotationInfoDTO>(tmp);

@@ -25,9 +25,9 @@ public class SeldetiaPrintableDTO implements Serializable {
 			String key;
 			String val;
 			while (iter.hasNext()) {
-				key = (String) iter.next();
+				key = iter.next();
 				if (!"class".equals(key)) {
-					val = (String) map.get(key);
+					val = map.get(key);
 					result.append(key + "=" + val + ", ");
 				}
 			}
