@@ -9,7 +9,7 @@ public class SeldetiaAuditFilter extends Filter {
 	@Override
 	public int decide(LoggingEvent event) {
 		// Only the numeric level is compared, so any level with this int value is denied.
-		if (event.getLevel().toInt() == 40100) {
+		if (event.getLevel().toInt() == SeldetiaLevel.SELDETIA_AUDIT.toInt()) {
 			return DENY;
 		}
 		return ACCEPT;

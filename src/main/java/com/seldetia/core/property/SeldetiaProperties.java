@@ -111,8 +111,7 @@ public class SeldetiaProperties {
 	}
 
 	public static String getPropertyAsString(String key) {
-		String s = propertiesMap.get(key);
-		return s;
+		return propertiesMap.get(key);
 	}
 
 	public static long getPropertyAsLong(String key) {
