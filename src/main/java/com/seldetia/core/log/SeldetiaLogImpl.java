@@ -66,8 +66,8 @@ public class SeldetiaLogImpl implements SeldetiaLog {
 		return new SeldetiaLogImpl(Logger.getLogger(callClass));
 	}
 
-	public SeldetiaLogImpl(Logger glogger) {
-		logger = glogger;
+	public SeldetiaLogImpl(Logger logger) {
+		this.logger = logger;
 	}
 
 	public SeldetiaLogImpl() {

@@ -65,8 +65,8 @@ public class SeldetiaQuartzStartup {
 	protected void checkSingle(List<SeldetiaAnnotationInfoDTO> startupList) {
 		List<String> tmp = new ArrayList<String>();
 		for (SeldetiaAnnotationInfoDTO info : startupList) {
-			SeldetiaJob startup = (SeldetiaJob) info.getAnnotation();
-			if (startup.checkSingle()) {
+			SeldetiaJob seldetiaJob = (SeldetiaJob) info.getAnnotation();
+			if (seldetiaJob.checkSingle()) {
 				String m = info.getBeanClass().getName() + "#" + info.getMethod().getName();
 				if (tmp.contains(m)) {
 					throw new RuntimeException(info.getBeanClass().getName() + "#" + info.getMethod().getName()

@@ -20,12 +20,12 @@ public abstract class SeldetiaSingleBankgroundThread {
 	/**
 	 * 是否已经在线程中运行，未运行时登记为运行中
 	 */
-	private static boolean isRun(String z){
+	private static boolean isRun(String singleId){
 		boolean isRun;
 		synchronized (lock) {
-			isRun = runThread.contains(z);
+			isRun = runThread.contains(singleId);
 			if (!isRun) {
-				runThread.add(z);
+				runThread.add(singleId);
 			}
 		}
 		return isRun;
@@ -34,9 +34,9 @@ public abstract class SeldetiaSingleBankgroundThread {
 	/**
 	 * 移除线程
 	 */
-	private static void removeRun(String z){
+	private static void removeRun(String singleId){
 		synchronized (lock){
-			runThread.remove(z);
+			runThread.remove(singleId);
 		}
 	}
 	private class MyThread extends Thread{
